@@ -369,7 +369,6 @@ _persistence_cacheKey = cacheKey;
 
 // Clears the listener, fetch group, session and primary key so the clone is not bound to the
 // source's tracking or session.
-@Override
 public Object _persistence_post_clone() {
 this._persistence_listener = null;
 this._persistence_fetchGroup = null;

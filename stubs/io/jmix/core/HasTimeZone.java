@@ -1,0 +1,7 @@
+// Stand-in for the Jmix framework, which no registry here serves: only what this add-on uses.
+package io.jmix.core;
+
+public interface HasTimeZone {
+
+    String getTimeZoneId();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Jmix framework, which no registry here serves: only what this add-on uses.
+package io.jmix.core.entity;
+
+import java.util.UUID;
+
+public interface EntityEntryHasUuid {
+
+    UUID getUuid();
+
+    void setUuid(UUID uuid);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Jmix framework, which no registry here serves: only what this add-on uses.
+package io.jmix.core.metamodel.annotation;
+
+public @interface JmixEntity {
+    String name() default "";
+}
