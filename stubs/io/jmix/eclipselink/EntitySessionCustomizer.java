@@ -41,10 +41,11 @@ public class EntitySessionCustomizer implements SessionCustomizer {
             }
             if (entry instanceof EntityEntryAuditable auditable) {
                 Date now = new Date();
+                String username = currentUsername();
                 auditable.setCreatedDate(now);
-                auditable.setCreatedBy(currentUsername());
+                auditable.setCreatedBy(username);
                 auditable.setLastModifiedDate(now);
-                auditable.setLastModifiedBy(currentUsername());
+                auditable.setLastModifiedBy(username);
             }
         }
 
