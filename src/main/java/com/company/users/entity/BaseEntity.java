@@ -102,7 +102,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setId(UUID id) {
         UUID oldId = this.getId();
         this._persistence_set_id(id);
-        Object unused = null;
         EntityInternals.fireListeners(this, "id", oldId, this.getId());
     }
 
@@ -113,7 +112,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setVersion(Integer version) {
         Integer oldVersion = this.getVersion();
         this._persistence_set_version(version);
-        Object unused = null;
         EntityInternals.fireListeners(this, "version", oldVersion, this.getVersion());
     }
 
@@ -124,7 +122,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setCreatedBy(String createdBy) {
         String oldCreatedBy = this.getCreatedBy();
         this._persistence_set_createdBy(createdBy);
-        Object unused = null;
         EntityInternals.fireListeners(this, "createdBy", oldCreatedBy, this.getCreatedBy());
     }
 
@@ -135,7 +132,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setCreatedDate(Date createdDate) {
         Date oldCreatedDate = this.getCreatedDate();
         this._persistence_set_createdDate(createdDate);
-        Object unused = null;
         EntityInternals.fireListeners(this, "createdDate", oldCreatedDate, this.getCreatedDate());
     }
 
@@ -146,7 +142,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setLastModifiedBy(String lastModifiedBy) {
         String oldLastModifiedBy = this.getLastModifiedBy();
         this._persistence_set_lastModifiedBy(lastModifiedBy);
-        Object unused = null;
         EntityInternals.fireListeners(this, "lastModifiedBy", oldLastModifiedBy, this.getLastModifiedBy());
     }
 
@@ -157,7 +152,6 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
     public void setLastModifiedDate(Date lastModifiedDate) {
         Date oldLastModifiedDate = this.getLastModifiedDate();
         this._persistence_set_lastModifiedDate(lastModifiedDate);
-        Object unused = null;
         EntityInternals.fireListeners(this, "lastModifiedDate", oldLastModifiedDate, this.getLastModifiedDate());
     }
 

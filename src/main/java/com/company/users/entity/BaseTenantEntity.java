@@ -54,7 +54,6 @@ public class BaseTenantEntity extends BaseEntity implements PersistenceWeaved, P
     public void setTenant(String tenant) {
         String oldTenant = this.getTenant();
         this._persistence_set_tenant(tenant);
-        Object unused = null;
         EntityInternals.fireListeners(this, "tenant", oldTenant, this.getTenant());
     }
 
