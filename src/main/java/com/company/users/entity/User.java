@@ -135,7 +135,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_id(id);
         
 
-        EntityInternals.fireListeners(this, "id", (Object) oldId, (Object) getId());
+        EntityInternals.fireListeners(this, "id", oldId, getId());
     }
 
     public String getTenant() {
@@ -147,7 +147,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_tenant(tenant);
         
 
-        EntityInternals.fireListeners(this, "tenant", (Object) oldTenant, (Object) getTenant());
+        EntityInternals.fireListeners(this, "tenant", oldTenant, getTenant());
     }
 
 
@@ -160,7 +160,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_version(version);
         
 
-        EntityInternals.fireListeners(this, "version", (Object) oldVersion, (Object) getVersion());
+        EntityInternals.fireListeners(this, "version", oldVersion, getVersion());
     }
 
    
@@ -204,7 +204,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_username(username);
         
 
-        EntityInternals.fireListeners(this, "username", (Object) oldUsername, (Object) getUsername());
+        EntityInternals.fireListeners(this, "username", oldUsername, getUsername());
     }
 
     public Boolean getActive() {
@@ -216,7 +216,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_active(active);
         
 
-        EntityInternals.fireListeners(this, "active", (Object) oldActive, (Object) getActive());
+        EntityInternals.fireListeners(this, "active", oldActive, getActive());
     }
 
     public void setPassword(String password) {
@@ -224,7 +224,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_password(password);
         
 
-        EntityInternals.fireListeners(this, "password", (Object) oldPassword, (Object) getPassword());
+        EntityInternals.fireListeners(this, "password", oldPassword, getPassword());
     }
 
     public String getEmail() {
@@ -236,7 +236,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_email(email);
         
 
-        EntityInternals.fireListeners(this, "email", (Object) oldEmail, (Object) getEmail());
+        EntityInternals.fireListeners(this, "email", oldEmail, getEmail());
     }
 
     // Transient, so it is never stored or loaded. It holds only what setAuthorities was last
@@ -256,7 +256,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_firstName(firstName);
         
 
-        EntityInternals.fireListeners(this, "firstName", (Object) oldFirstName, (Object) getFirstName());
+        EntityInternals.fireListeners(this, "firstName", oldFirstName, getFirstName());
     }
 
     public String getLastName() {
@@ -268,7 +268,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_lastName(lastName);
         
 
-        EntityInternals.fireListeners(this, "lastName", (Object) oldLastName, (Object) getLastName());
+        EntityInternals.fireListeners(this, "lastName", oldLastName, getLastName());
     }
 
     @Override
@@ -329,7 +329,7 @@ public class User implements JmixUserDetails, HasTimeZone, Cloneable, Persistenc
         _persistence_set_timeZoneId(timeZoneId);
         
 
-        EntityInternals.fireListeners(this, "timeZoneId", (Object) oldTimeZoneId, (Object) getTimeZoneId());
+        EntityInternals.fireListeners(this, "timeZoneId", oldTimeZoneId, getTimeZoneId());
     }
 
 @Override
@@ -590,14 +590,14 @@ return _persistence_fetchGroup == null || _persistence_fetchGroup.containsAttrib
 
 public void _persistence_checkFetched(String attribute) {
 if(!this._persistence_isAttributeFetched(attribute)) {
-EntityManagerImpl.processUnfetchedAttribute((FetchGroupTracker)this, attribute);
+EntityManagerImpl.processUnfetchedAttribute(this, attribute);
 }
 }
 
 // Writes to an unfetched attribute go to the set-specific handler, not the one used for reads.
 public void _persistence_checkFetchedForSet(String attribute) {
 if(!this._persistence_isAttributeFetched(attribute)) {
-EntityManagerImpl.processUnfetchedAttributeForSet((FetchGroupTracker)this, attribute);
+EntityManagerImpl.processUnfetchedAttributeForSet(this, attribute);
 }
 }
 
