@@ -414,14 +414,11 @@ public class BaseEntity implements Cloneable, PersistenceWeaved, PersistenceEnti
      * state object.
      */
     public EntityEntry __getEntityEntry() {
-        EntityEntry entry;
         if (this._jmixEntityEntry == null) {
-            this._jmixEntityEntry = entry = new JmixEntityEntry(this);
-        } else {
-            entry = this._jmixEntityEntry;
+            this._jmixEntityEntry = new JmixEntityEntry(this);
         }
 
-        return entry;
+        return this._jmixEntityEntry;
     }
 
     /**

@@ -122,14 +122,11 @@ public class BaseTenantEntity extends BaseEntity implements PersistenceWeaved, P
      * Builds this class's own entry type, whose casts expect a BaseTenantEntity source.
      */
     public EntityEntry __getEntityEntry() {
-        EntityEntry entry;
         if (this._jmixEntityEntry == null) {
-            this._jmixEntityEntry = entry = new JmixEntityEntry(this);
-        } else {
-            entry = this._jmixEntityEntry;
+            this._jmixEntityEntry = new JmixEntityEntry(this);
         }
 
-        return entry;
+        return this._jmixEntityEntry;
     }
 
     public void __copyEntityEntry() {

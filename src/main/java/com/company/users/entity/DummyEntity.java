@@ -200,13 +200,10 @@ public class DummyEntity extends BaseTenantEntity implements PersistenceWeaved, 
      */
     @Override
     public EntityEntry __getEntityEntry() {
-        EntityEntry result;
         if (_jmixEntityEntry == null) {
-            _jmixEntityEntry = result = new JmixEntityEntry(this);
-        } else {
-            result = _jmixEntityEntry;
+            _jmixEntityEntry = new JmixEntityEntry(this);
         }
-        return result;
+        return _jmixEntityEntry;
     }
 
     /**

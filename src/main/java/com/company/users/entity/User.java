@@ -605,13 +605,10 @@ EntityManagerImpl.processUnfetchedAttributeForSet(this, attribute);
 // persisted.
 @Override
 public EntityEntry __getEntityEntry() {
-        EntityEntry result;
         if (_jmixEntityEntry == null) {
-            _jmixEntityEntry = result = new JmixEntityEntry(this);
-        } else {
-            result = _jmixEntityEntry;
+            _jmixEntityEntry = new JmixEntityEntry(this);
         }
-        return result;
+        return _jmixEntityEntry;
     }
 
     // Replaces the entry with a new one bound to this instance and copies the previous entry's
