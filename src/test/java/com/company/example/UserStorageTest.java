@@ -12,6 +12,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.security.core.userdetails.UserDetailsService;
 
 import static com.company.example.Transactions.call;
 import static com.company.example.Transactions.run;
@@ -23,6 +24,9 @@ class UserStorageTest {
 
     @Autowired
     EntityManagerFactory entityManagerFactory;
+
+    @Autowired
+    UserDetailsService userDetailsService;
 
     @Test
     void usersAreSavedLoadedChangedAndDeleted() {
@@ -43,11 +47,7 @@ class UserStorageTest {
         assertThat(loaded.getTenant()).isEqualTo("north");
         assertThat(loaded.getPassword()).isEqualTo("{noop}secret");
         assertThat(loaded.getVersion()).isEqualTo(1);
-        User byUsername = call(entityManagerFactory, em -> em
-                .createQuery("select u from usr_User u where u.username = :username", User.class)
-                .setParameter("username", "ben")
-                .getSingleResult());
-        assertThat(byUsername.getId()).isEqualTo(ben.getId());
+        assertThat(((User) userDetailsService.loadUserByUsername("ben")).getId()).isEqualTo(ben.getId());
 
         run(entityManagerFactory, em -> em.find(User.class, anna.getId()).setLastName("Weber"));
         User changed = find(anna.getId());
